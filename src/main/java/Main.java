@@ -69,7 +69,7 @@ public class Main {
 					if (record.get(11).split("/")[0].length() == 4){
 						date = Integer.parseInt(record.get(11).split("/")[0]+"1231");
 					} else if (record.get(11).split("/")[0].length() == 6){
-						date = Integer.parseInt(record.get(11).split("/")[0]+1);
+						date = Integer.parseInt(record.get(11).split("/")[0]+"31");
 					} else {
 						date = Integer.parseInt(record.get(11).split("/")[0]);
 					}
