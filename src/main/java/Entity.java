@@ -1,5 +1,5 @@
-import com.google.common.collect.SortedSetMultimap;
-import com.google.common.collect.TreeMultimap;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.MultimapBuilder;
 
 import java.util.LinkedList;
 
@@ -15,7 +15,7 @@ class Entity {
 	String discipline;
 
 	// movimientos ordenados por fecha; no se serializa
-	private transient SortedSetMultimap<Integer, Movement> movements_map = TreeMultimap.create();
+	private transient ListMultimap<Integer, Movement> movements_map = MultimapBuilder.treeKeys().arrayListValues().build();
 
 	LinkedList<Movement> movements = new LinkedList<Movement>();
 	

@@ -15,8 +15,7 @@ public class Main {
 		Map<String, Entity> entites_map = new HashMap<String, Entity>();
 
 		int lineofcsv = 1;
-		try {
-			Reader in = new FileReader(args[0]);
+		try (Reader in = new FileReader(args[0])) {
 			Iterable<CSVRecord> records = CSVFormat.TDF.parse(in);
 			for (CSVRecord record : records) {
 
@@ -91,7 +90,8 @@ public class Main {
 			System.out.println(gson.toJson(entites_map.values()));
 			
 		} catch (Exception e) {
-			System.err.println("Error at line: " + lineofcsv);
+			System.err.println("Error at line: " + lineofcsv + ": " + e);
+			System.exit(1);
 		}
 	}
 }

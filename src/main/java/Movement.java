@@ -31,7 +31,7 @@ class Movement implements Comparable{
 	 * Order is by date alone, so movements with the same date are treated as equal.
 	 */
 	public int compareTo(Object o) {		
-		if (this.date == ((Movement) o).date){
+		if (this.date.equals(((Movement) o).date)){
 			return 0;
 		} else {
 			if (this.date < ((Movement) o).date){

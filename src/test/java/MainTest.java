@@ -51,8 +51,9 @@ public class MainTest {
 		// the last row of Ada Ferrin says "sculptor": the first row's attributes are kept
 		JsonObject ada = people.get("Ada Ferrin");
 		assertEquals("painter", ada.get("work").getAsString());
-		assertEquals(List.of(18120304, 18400000, 18711231), dates(ada));
-		JsonObject death = ada.getAsJsonArray("movements").get(2).getAsJsonObject();
+		// two movements on the same date are both kept
+		assertEquals(List.of(18120304, 18400000, 18400000, 18711231), dates(ada));
+		JsonObject death = ada.getAsJsonArray("movements").get(3).getAsJsonObject();
 		assertEquals("Rome", death.get("place").getAsString());
 		assertEquals(43.722, death.get("latitude").getAsDouble(), 0);
 		assertEquals(10.401719, death.get("longitude").getAsDouble(), 0);
@@ -64,16 +65,18 @@ public class MainTest {
 	}
 
 	@Test
-	public void aBadRecordGivesItsNumberAndNoJson() throws Exception {
+	public void aBadRecordGivesItsNumberItsCauseNoJsonAndAFailingExit() throws Exception {
 		File input = File.createTempFile("bad", ".tsv");
 		input.deleteOnExit();
 		List<String> lines = Files.readAllLines(new File("example.tsv").toPath(), StandardCharsets.UTF_8);
 		Files.write(input.toPath(), List.of(lines.get(0), lines.get(1).replace("1840/1841", "around 1840")), StandardCharsets.UTF_8);
 
-		Main.main(new String[] {input.getPath()});
+		// Main ends with System.exit, so it runs in a JVM of its own
+		Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "Main", input.getPath()).start();
 
-		assertEquals("", out.toString());
-		assertEquals("Error at line: 2", err.toString().trim());
+		assertEquals(1, run.waitFor());
+		assertEquals("", new String(run.getInputStream().readAllBytes()));
+		assertEquals("Error at line: 2: java.lang.NumberFormatException: For input string: \"around01840\"", new String(run.getErrorStream().readAllBytes()).trim());
 	}
 
 	private static List<Integer> dates(JsonObject person) {
