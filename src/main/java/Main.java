@@ -12,7 +12,7 @@ import org.apache.commons.csv.CSVRecord;
 public class Main {
 	public static void main(String[] args) {
 
-		Map<String, Entity> entites_map = new HashMap<String, Entity>();
+		Map<String, Entity> entities_map = new HashMap<String, Entity>();
 
 		int lineofcsv = 1;
 		try (Reader in = new FileReader(args[0])) {
@@ -31,8 +31,8 @@ public class Main {
 
 				// When the name already exists, the fresh Entity is dropped, so the attributes
 				// from the first row for that name are kept.
-				if (entites_map.containsKey(name)) {
-					e = entites_map.get(name);
+				if (entities_map.containsKey(name)) {
+					e = entities_map.get(name);
 				}
 
 				// Only the part before "/" is used. It is right-padded with zeros to 8 digits, so
@@ -80,14 +80,14 @@ public class Main {
 				e.appendToMovements(date, m);
 
 				// Almacena todo en estructuras de datos
-				entites_map.put(name, e);
+				entities_map.put(name, e);
 				// This counts records rather than physical lines, so a quoted field spanning
 				// several lines shifts the reported position.
 				lineofcsv++;
 			}
 
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
-			System.out.println(gson.toJson(entites_map.values()));
+			System.out.println(gson.toJson(entities_map.values()));
 			
 		} catch (Exception e) {
 			System.err.println("Error at line: " + lineofcsv + ": " + e);
